@@ -4,6 +4,9 @@ import com.dravevo.annotation.FieldAliasAnnotation;
 import com.dravevo.annotation.PrimaryKeyAnnotation;
 import com.dravevo.annotation.TableAnnotation;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
@@ -25,5 +28,15 @@ public class Person {
 		jdbc.execute("drop table person if exists");
 		jdbc.execute("create table person (id varchar(20) primary key, person_name varchar(50))");
 		return jdbc;
+	}
+
+	//属性名到值的映射，id为null时不含主键
+	public static Map<String, String> Row(String id, String name) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		if (id != null) {
+			map.put("id", id);
+		}
+		map.put("name", name);
+		return map;
 	}
 }

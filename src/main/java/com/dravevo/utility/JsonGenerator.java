@@ -49,7 +49,7 @@ public class JsonGenerator {
 			}
 			result.append(sb.substring(0, sb.length() - 1)).append('}').append(',');
 		}
-		String data = null;
+		String data = "";
 		if (result.length() > 0) {
 			data = result.substring(0, result.length() - 1);
 		}

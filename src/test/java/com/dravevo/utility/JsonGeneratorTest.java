@@ -5,9 +5,39 @@ import static org.junit.Assert.assertEquals;
 import com.dravevo.Person;
 
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 public class JsonGeneratorTest {
 	private final JsonGenerator json = new JsonGenerator(Person.class);
+
+	//四行数据，其中三行的名字以A开头
+	private JdbcTemplate FourPeople() {
+		JdbcTemplate jdbc = Person.Open("json");
+		SqlUtility sql = new SqlUtility(Person.class);
+		String[] names = { "Ann", "Bob", "Amy", "Abe" };
+		for (int i = 0; i < names.length; i++) {
+			jdbc.update(sql.GenInsertSql(Person.Row(String.valueOf(i + 1), names[i])));
+		}
+		return jdbc;
+	}
+
+	@Test
+	public void GenJsonStringPagesFilteredSortedRows() {
+		JdbcTemplate jdbc = FourPeople();
+		assertEquals("{\"total\":3,\"rows\":[{\"ID\":\"4\",\"PERSON_NAME\":\"Abe\",\"RN\":\"1\"},"
+				+ "{\"ID\":\"3\",\"PERSON_NAME\":\"Amy\",\"RN\":\"2\"}]}",
+				json.GenJsonString(1, 2, "person_name like 'A%'", "person_name", jdbc));
+		assertEquals("{\"total\":3,\"rows\":[{\"ID\":\"1\",\"PERSON_NAME\":\"Ann\",\"RN\":\"3\"}]}",
+				json.GenJsonString(2, 2, "person_name like 'A%'", "person_name", jdbc));
+		assertEquals("{\"total\":3,\"rows\":[]}", json.GenJsonString(3, 2, "person_name like 'A%'", "person_name", jdbc));
+	}
+
+	@Test
+	public void GetRowCountWithAndWithoutCondition() {
+		JdbcTemplate jdbc = FourPeople();
+		assertEquals("3", json.GetRowCount("person_name like 'A%'", jdbc));
+		assertEquals("4", json.GetRowCount(null, jdbc));
+	}
 
 	@Test
 	public void GenSqlPagesWithConditionAndSort() {

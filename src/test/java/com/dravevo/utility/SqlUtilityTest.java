@@ -2,12 +2,11 @@ package com.dravevo.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.dravevo.Person.Row;
 
 import com.dravevo.Person;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -16,15 +15,6 @@ public class SqlUtilityTest {
 	private final JdbcTemplate jdbc = Person.Open("sql");
 
 	private final SqlUtility sql = new SqlUtility(Person.class);
-
-	private static Map<String, String> Row(String id, String name) {
-		Map<String, String> map = new LinkedHashMap<String, String>();
-		if (id != null) {
-			map.put("id", id);
-		}
-		map.put("name", name);
-		return map;
-	}
 
 	private String NameOf(String id) {
 		return jdbc.queryForObject("select person_name from person where id=?", String.class, id);
