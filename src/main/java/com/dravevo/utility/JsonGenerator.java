@@ -45,7 +45,7 @@ public class JsonGenerator {
 				if (row.get(key) != null) {
 					value = row.get(key).toString();
 				}
-				sb.append(String.format("\"%s\":\"%s\"", key, value)).append(',');
+				sb.append(String.format("\"%s\":\"%s\"", key, EscapeJson(value))).append(',');
 			}
 			result.append(sb.substring(0, sb.length() - 1)).append('}').append(',');
 		}
@@ -102,6 +102,21 @@ public class JsonGenerator {
 		sb.append(tableName);
 		if (queryCondition != null && !queryCondition.isEmpty()) {
 			sb.append(" where 1=1 ").append("and ").append(queryCondition);
+		}
+		return sb.toString();
+	}
+
+	//转义JSON字符串中的引号、反斜杠和控制字符
+	private static String EscapeJson(String value) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
 		}
 		return sb.toString();
 	}

@@ -52,7 +52,7 @@ public class SqlUtility {
 			String fieldName = this.fieldMap.get(key);
 			String value = escapeValue(keyValueMap.get(key));
 			fieldString.append(fieldName).append(',');
-			valueString.append("'").append(value).append("',");
+			valueString.append(value == null ? "null" : "'" + value + "'").append(',');
 		}
 
 		return result.append('(').append(fieldString.substring(0, fieldString.length() - 1)).append(") values (")
@@ -61,7 +61,7 @@ public class SqlUtility {
 
 	public String GenUpdateSql(Map<String,String> keyValueMap) {
 		String primaryValue=null;
-		if (keyValueMap.containsKey(this.primaryKey)) {
+		if (keyValueMap.containsKey(this.primaryKey) && keyValueMap.size() > 1) {
 			primaryValue = keyValueMap.get(this.primaryKey);
 			keyValueMap.remove(this.primaryKey);
 			StringBuilder result = new StringBuilder("update ").append(this.tablename).append(" set ");
@@ -69,7 +69,8 @@ public class SqlUtility {
 			Iterator<String> keys = keyValueMap.keySet().iterator();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				content.append(this.fieldMap.get(key)).append("='").append(escapeValue(keyValueMap.get(key))).append("',");
+				String value = escapeValue(keyValueMap.get(key));
+				content.append(this.fieldMap.get(key)).append('=').append(value == null ? "null" : "'" + value + "'").append(',');
 			}
 			return result.append(content.substring(0, content.length() - 1)).append(" where ")
 					.append(this.fieldMap.get(this.primaryKey)).append("='").append(escapeValue(primaryValue)).append("'").toString();

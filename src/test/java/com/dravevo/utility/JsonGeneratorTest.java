@@ -33,6 +33,14 @@ public class JsonGeneratorTest {
 	}
 
 	@Test
+	public void GenJsonStringEscapesQuoteBackslashAndNewline() {
+		JdbcTemplate jdbc = Person.Open("escape");
+		jdbc.update(new SqlUtility(Person.class).GenInsertSql(Person.Row("1", "a\"b\\c\nd")));
+		assertEquals("{\"total\":1,\"rows\":[{\"ID\":\"1\",\"PERSON_NAME\":\"a\\\"b\\\\c\\u000ad\",\"RN\":\"1\"}]}",
+				json.GenJsonString(1, 10, null, null, jdbc));
+	}
+
+	@Test
 	public void GetRowCountWithAndWithoutCondition() {
 		JdbcTemplate jdbc = FourPeople();
 		assertEquals("3", json.GetRowCount("person_name like 'A%'", jdbc));
